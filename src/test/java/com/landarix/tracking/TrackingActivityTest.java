@@ -3,7 +3,6 @@ package com.landarix.tracking;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -86,9 +85,7 @@ public class TrackingActivityTest {
 
 	@Test
 	public void permissionStateIsLoggedUnlessServerIsProd() {
-		Bundle metaData = new Bundle();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData = metaData;
+		Bundle metaData = TrackingUtilTest.appMetaData(app);
 		metaData.putString("server", "dev");
 		Robolectric.buildActivity(Home.class).create();
 		assertEquals("--------false", ShadowLog.getLogsForTag("checkPermission").get(0).msg);

@@ -38,10 +38,9 @@ public class TrackingFragmentTest {
 	@Test
 	public void stepsWhileDetachedOrRemovedAreDropped() {
 		host.get().getSupportFragmentManager().beginTransaction().add(detail, "detail").commitNow();
-		agent.steps("LifeCycle");
-		agent.received.clear();
 		host.get().getSupportFragmentManager().beginTransaction().detach(detail).commitNow();
 		host.get().getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
-		assertEquals(asList(), agent.steps("LifeCycle"));
+		assertEquals(asList("onAttach", "onCreate", "onCreateView", "onActivityCreated", "onStart", "onResume"),
+				agent.steps("LifeCycle"));
 	}
 }

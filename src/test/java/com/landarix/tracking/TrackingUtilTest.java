@@ -25,12 +25,18 @@ public class TrackingUtilTest {
 	@Test
 	public void metaDataOnlyWhenServerIsProd() {
 		assertFalse(TrackingUtil.CheckmetaData(app));
-		Bundle metaData = new Bundle();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-				.applicationInfo.metaData = metaData;
+		Bundle metaData = appMetaData(app);
 		metaData.putString("server", "dev");
 		assertFalse(TrackingUtil.CheckmetaData(app));
 		metaData.putString("server", "prod");
 		assertTrue(TrackingUtil.CheckmetaData(app));
+	}
+
+	/** Gives the app's own meta-data, empty and set in place, as its manifest would give it. */
+	static Bundle appMetaData(Application app) {
+		Bundle metaData = new Bundle();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData = metaData;
+		return metaData;
 	}
 }
