@@ -12,10 +12,7 @@ public abstract class TrackClickManager {
      * broadcast.
      */
     public void uploadToTrackingServer(Context mContext, String actionName) {
-        Boolean checkPermission = false;
-        checkPermission = TrackingUtil.CheckPermission(mContext);
-        
-        if (checkPermission) {
+        if (TrackingUtil.CheckPermission(mContext)) {
             Intent i = new Intent("Android_onClick");
             i.putExtra("Clicked_Name", actionName);
             i.putExtra("AppName", mContext.getPackageName());

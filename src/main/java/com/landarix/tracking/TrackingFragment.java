@@ -1,7 +1,6 @@
 package com.landarix.tracking;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -51,12 +50,10 @@ public class TrackingFragment extends Fragment {
 		// Kept from onAttach, the first callback here, because every later broadcast sends through
 		// this activity.
 		mActivity = activity;
-		Context mContext = mActivity;
 		// Checked on each attach, so a fragment that is attached again picks up a newly installed
 		// package.
-		checkPermission = TrackingUtil.CheckPermission(mContext);
-		Boolean log = TrackingUtil.CheckmetaData(mContext);
-		if (log == false) {
+		checkPermission = TrackingUtil.CheckPermission(mActivity);
+		if (!TrackingUtil.CheckmetaData(mActivity)) {
 			Log.e("checkPermission", "--------" + checkPermission);
 		}
 		SendBroadcast("onAttach");

@@ -1,6 +1,5 @@
 package com.landarix.tracking;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -45,13 +44,11 @@ public class TrackingFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Context mContext = this;
 		// Checked once per instance, so a package installed later is seen only by new instances.
-		checkPermission = TrackingUtil.CheckPermission(mContext);
+		checkPermission = TrackingUtil.CheckPermission(this);
 		// True only when the "server" meta-data is "prod", so the permission state is logged only
 		// off prod.
-		Boolean log = TrackingUtil.CheckmetaData(mContext);
-		if (log == false) {
+		if (!TrackingUtil.CheckmetaData(this)) {
 			Log.e("checkPermission", "--------" + checkPermission);
 		}
 		SendBroadcast("onCreate");
