@@ -25,9 +25,9 @@ public class TrackingUtil {
 		if (packageInfo == null || packageInfo.requestedPermissions == null) {
 			return checkPermission;
 		}
-		String[] premission = packageInfo.requestedPermissions;
-		for (int i = 0; i < premission.length; i++) {
-			if (premission[i]
+		String[] permissions = packageInfo.requestedPermissions;
+		for (int i = 0; i < permissions.length; i++) {
+			if (permissions[i]
 					.equals("nabi.permission.nabiMD.AGENT")) {
 				checkPermission = true;
 			}
@@ -40,17 +40,17 @@ public class TrackingUtil {
 	 * exception yields false.
 	 */
 	public static boolean CheckmetaData(Context mContext) {
-		boolean log = false;
+		boolean isProd = false;
 		try {
 		    ApplicationInfo app = mContext.getPackageManager().getApplicationInfo(
 		    		mContext.getPackageName(), PackageManager.GET_META_DATA);
 		    Bundle bundle = app.metaData;
 		    String env = bundle.getString("server");
 		    if(env.equals("prod")){
-		    	log = true;
+		    	isProd = true;
 		    }
 		} catch (Exception e) {
 		}
-		return log;
+		return isProd;
 	}
 }
