@@ -45,8 +45,8 @@ public class TrackingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Checked once per instance, so a package installed later is seen only by new instances.
 		checkPermission = TrackingUtil.CheckPermission(this);
-		// True only when the "server" meta-data is "prod", so the permission state is logged only
-		// off prod.
+		// CheckmetaData is true only when the "server" meta-data is "prod", so the permission
+		// state is logged only off prod.
 		if (!TrackingUtil.CheckmetaData(this)) {
 			Log.e("checkPermission", "--------" + checkPermission);
 		}
